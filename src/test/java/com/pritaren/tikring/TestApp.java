@@ -1,0 +1,95 @@
+package com.pritaren.tikring;
+
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+
+import com.pritaren.tikring.retrofit.Singleton;
+import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.URI;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the app as its launcher does, and serves on this machine the API stand-in from stubs/
+ * together with a page that links an audio file, and the file itself.
+ */
+public class TestApp {
+
+    public static final byte[] AUDIO = new byte[20000];
+    public static final HttpServer SERVER = serve();
+
+    private static HttpServer serve() {
+        try {
+            int port = URI.create(Singleton.BASE_URL).getPort();
+            HttpServer server = api.ApiServer.start(port);
+            server.createContext("/page", exchange -> reply(exchange, 200,
+                    ("<html><a href=\"http://localhost:" + port + "/audio.mp3\">song</a></html>").getBytes()));
+            server.createContext("/audio.mp3", exchange -> reply(exchange, 200, AUDIO));
+            return server;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public static void reply(com.sun.net.httpserver.HttpExchange exchange, int status, byte[] body) throws IOException {
+        exchange.sendResponseHeaders(status, body.length);
+        exchange.getResponseBody().write(body);
+        exchange.close();
+    }
+
+    public static String pageUrl() {
+        return "http://localhost:" + SERVER.getAddress().getPort() + "/page";
+    }
+
+    public static MainActivity start() {
+        // Robolectric's media stand-in plays any file as 30 s of audio.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        return Robolectric.setupActivity(MainActivity.class);
+    }
+
+    public static Fragment current(MainActivity activity) {
+        idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    public static void click(MainActivity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    public static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Idles the main thread until done, while the network and AsyncTask threads work. */
+    public static void idleUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Types the link into the download screen's field, taps Download and waits for the file. */
+    public static void download(MainActivity activity, String link) {
+        EditText field = activity.findViewById(R.id.edt_downloadUrl);
+        field.setText(link);
+        field.requestFocus();
+        click(activity, R.id.lay_download);
+        idleUntil(() -> field.getText().length() == 0);
+    }
+}
