@@ -32,7 +32,7 @@ public class ApiServer {
         start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
     }
 
-    private static void postUrl(HttpExchange exchange) throws IOException {
+    public static void postUrl(HttpExchange exchange) throws IOException {
         String url = formField(read(exchange.getRequestBody()), "url");
         String json;
         if (url == null || !url.matches("https?://\\S+")) {

@@ -9,12 +9,14 @@ import com.pritaren.tikring.retrofit.Singleton;
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
 
@@ -25,16 +27,23 @@ import java.util.function.BooleanSupplier;
 public class TestApp {
 
     public static final byte[] AUDIO = new byte[20000];
-    public static final HttpServer SERVER = serve();
+    /** The API stand-in, on the port of the app's base-URL setting. */
+    public static final HttpServer API = serve(URI.create(Singleton.BASE_URL).getPort());
+    /** The web: a page that links an audio file, and the file. */
+    public static final HttpServer WEB = serve(0);
+    public static ActivityController<MainActivity> controller;
 
-    private static HttpServer serve() {
+    private static HttpServer serve(int port) {
         try {
-            int port = URI.create(Singleton.BASE_URL).getPort();
-            HttpServer server = api.ApiServer.start(port);
-            server.createContext("/page", exchange -> reply(exchange, 200,
-                    ("<html><a href=\"http://localhost:" + port + "/audio.mp3\">song</a></html>").getBytes()));
-            server.createContext("/audio.mp3", exchange -> reply(exchange, 200, AUDIO));
-            return server;
+            if (port != 0) {
+                return api.ApiServer.start(port);
+            }
+            HttpServer web = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            web.createContext("/page", exchange -> reply(exchange, 200,
+                    ("<html><a href=\"http://localhost:" + web.getAddress().getPort() + "/audio.mp3\">song</a></html>").getBytes()));
+            web.createContext("/audio.mp3", exchange -> reply(exchange, 200, AUDIO));
+            web.start();
+            return web;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -47,13 +56,14 @@ public class TestApp {
     }
 
     public static String pageUrl() {
-        return "http://localhost:" + SERVER.getAddress().getPort() + "/page";
+        return "http://localhost:" + WEB.getAddress().getPort() + "/page";
     }
 
     public static MainActivity start() {
         // Robolectric's media stand-in plays any file as 30 s of audio.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
-        return Robolectric.setupActivity(MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        return controller.get();
     }
 
     public static Fragment current(MainActivity activity) {
@@ -88,7 +98,6 @@ public class TestApp {
     public static void download(MainActivity activity, String link) {
         EditText field = activity.findViewById(R.id.edt_downloadUrl);
         field.setText(link);
-        field.requestFocus();
         click(activity, R.id.lay_download);
         idleUntil(() -> field.getText().length() == 0);
     }

@@ -561,7 +561,8 @@ public class DownloadFragment extends Fragment implements Runnable, SeekBar.OnSe
     private void hiddenKeyboard(){
         InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),
+        // Any view of the window gives its token; a pasted link leaves no view focused.
+        inputManager.hideSoftInputFromWindow(edtDownloadUrl.getWindowToken(),
                 0);
     }
 
