@@ -1,7 +1,9 @@
 package com.pritaren.tikring;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
@@ -9,6 +11,7 @@ import com.pritaren.tikring.retrofit.Singleton;
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -96,6 +99,7 @@ public class TestApp {
 
     /** Types the link into the download screen's field, taps Download and waits for the file. */
     public static void download(MainActivity activity, String link) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         EditText field = activity.findViewById(R.id.edt_downloadUrl);
         field.setText(link);
         click(activity, R.id.lay_download);

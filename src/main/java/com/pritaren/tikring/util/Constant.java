@@ -13,6 +13,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
+import android.os.FileUtils;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
@@ -21,6 +23,10 @@ import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -97,21 +103,33 @@ public class Constant {
     }
 
     /**
-     * Records the file in the media store as a ringtone, replacing an earlier record of the same
-     * path, and makes it the default ringtone.
+     * Records the file in the media store as a ringtone and makes it the default ringtone.
      */
     public static void setRingtone(Context context, File file) {
-        String path = file.getAbsolutePath();
-        Uri contentUri = MediaStore.Audio.Media.getContentUriForPath(path);
+        Uri contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         ContentResolver resolver = context.getContentResolver();
-        resolver.delete(contentUri, MediaStore.MediaColumns.DATA + "=?", new String[]{path});
 
         ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, path);
         values.put(MediaStore.MediaColumns.TITLE, file.getName());
-        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
-        Uri uri = resolver.insert(contentUri, values);
+        Uri uri;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            // From Android 10 the media store records no path of the app's: it takes a copy in
+            // Ringtones/.
+            values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+            values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_RINGTONES);
+            uri = resolver.insert(contentUri, values);
+            try (InputStream in = new FileInputStream(file); OutputStream out = resolver.openOutputStream(uri)) {
+                FileUtils.copy(in, out);
+            } catch (IOException e) {
+                Toast.makeText(context, "Ringtone Not Set", Toast.LENGTH_SHORT).show();
+                return;
+            }
+        } else {
+            values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+            uri = resolver.insert(contentUri, values);
+        }
 
         RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, uri);
         Toast.makeText(context, "Ringtone Set", Toast.LENGTH_SHORT).show();
