@@ -5,6 +5,7 @@ package com.facebook.ads;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 public class AdView extends TextView {
@@ -15,7 +16,8 @@ public class AdView extends TextView {
         setGravity(Gravity.CENTER);
         setTextColor(Color.DKGRAY);
         setBackgroundColor(Color.LTGRAY);
-        setHeight((int) (adSize.height * context.getResources().getDisplayMetrics().density));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                (int) (adSize.height * context.getResources().getDisplayMetrics().density)));
     }
 
     public void loadAd() {

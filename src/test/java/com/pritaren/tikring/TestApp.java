@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 
 import com.pritaren.tikring.retrofit.Singleton;
@@ -18,9 +19,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -63,6 +66,14 @@ public class TestApp {
     }
 
     public static MainActivity start() {
+        // Each test has its own external storage folder; FileProvider keeps the first one it saw.
+        try {
+            Field paths = FileProvider.class.getDeclaredField("sCache");
+            paths.setAccessible(true);
+            ((Map<?, ?>) paths.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         // Robolectric's media stand-in plays any file as 30 s of audio.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
         controller = Robolectric.buildActivity(MainActivity.class).setup();
