@@ -9,6 +9,7 @@ import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 
 import com.pritaren.tikring.retrofit.Singleton;
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
@@ -34,28 +35,25 @@ public class TestApp {
 
     public static final byte[] AUDIO = new byte[20000];
     /** The API stand-in, on the port of the app's base-URL setting. */
-    public static final HttpServer API = serve(URI.create(Singleton.BASE_URL).getPort());
+    public static final HttpServer API;
     /** The web: a page that links an audio file, and the file. */
-    public static final HttpServer WEB = serve(0);
+    public static final HttpServer WEB;
     public static ActivityController<MainActivity> controller;
 
-    private static HttpServer serve(int port) {
+    static {
         try {
-            if (port != 0) {
-                return api.ApiServer.start(port);
-            }
-            HttpServer web = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-            web.createContext("/page", exchange -> reply(exchange, 200,
-                    ("<html><a href=\"http://localhost:" + web.getAddress().getPort() + "/audio.mp3\">song</a></html>").getBytes()));
-            web.createContext("/audio.mp3", exchange -> reply(exchange, 200, AUDIO));
-            web.start();
-            return web;
+            API = api.ApiServer.start(URI.create(Singleton.BASE_URL).getPort());
+            WEB = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        WEB.createContext("/page", exchange -> reply(exchange, 200,
+                ("<html><a href=\"" + pageUrl().replace("page", "audio.mp3") + "\">song</a></html>").getBytes()));
+        WEB.createContext("/audio.mp3", exchange -> reply(exchange, 200, AUDIO));
+        WEB.start();
     }
 
-    public static void reply(com.sun.net.httpserver.HttpExchange exchange, int status, byte[] body) throws IOException {
+    public static void reply(HttpExchange exchange, int status, byte[] body) throws IOException {
         exchange.sendResponseHeaders(status, body.length);
         exchange.getResponseBody().write(body);
         exchange.close();
