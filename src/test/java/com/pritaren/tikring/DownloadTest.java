@@ -72,6 +72,9 @@ public class DownloadTest {
         assertEquals(3, seekBar.getProgress());
         click(activity, R.id.iv_download_play);
         assertEquals(R.drawable.ic_play, shadowOf(play.getDrawable()).getCreatedFromResId());
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 10, true);
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(10, seekBar.getProgress());
 
         // A name in use is skipped.
         new File(folder, "TikRing_Audio_1.mp3").createNewFile();
