@@ -1,6 +1,7 @@
 package com.pritaren.tikring;
 
 import static com.pritaren.tikring.TestApp.click;
+import static com.pritaren.tikring.TestApp.started;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,10 +35,6 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class FileActionsTest {
 
-    private static Intent started(MainActivity activity) {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     @Test
     public void downloadedFileOpensSharesBecomesRingtoneAndIsRenamed() throws Exception {
         MainActivity activity = TestApp.start();
@@ -46,13 +43,13 @@ public class FileActionsTest {
         String authority = "content://com.pritaren.tikring.provider/";
 
         click(activity, R.id.btn_downloadOpenFile);
-        Intent open = started(activity);
+        Intent open = started();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("audio/*", open.getType());
         assertTrue(open.getData().toString(), open.getData().toString().startsWith(authority));
 
         click(activity, R.id.btn_downloadShare);
-        Intent share = started(activity).getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = started().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(stream.toString().endsWith("/TikRing/TikRing_Audio_0.mp3"));
@@ -60,7 +57,7 @@ public class FileActionsTest {
         AppOpsManager appOps = activity.getSystemService(AppOpsManager.class);
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ERRORED);
         click(activity, R.id.btn_downloadSetRing);
-        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, started(activity).getAction());
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, started().getAction());
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ALLOWED);
         click(activity, R.id.btn_downloadSetRing);
         assertEquals("Ringtone Set", ShadowToast.getTextOfLatestToast());
@@ -85,14 +82,14 @@ public class FileActionsTest {
         assertTrue(!dialog.isShowing() && new File(folder, "my song.mp3").exists());
         assertEquals("my song.mp3", ((TextView) activity.findViewById(R.id.tv_downloadFileName)).getText().toString());
         click(activity, R.id.btn_downloadOpenFile);
-        assertTrue(started(activity).getData().toString().endsWith("/TikRing/my%20song.mp3"));
+        assertTrue(started().getData().toString().endsWith("/TikRing/my%20song.mp3"));
     }
 
     @Test
     public void externalAppButtonLaunchesTheAppElseItsStorePage() {
         MainActivity activity = TestApp.start();
         click(activity, R.id.btn_homeGoToTiktok);
-        assertEquals("market://details?id=com.zhiliaoapp.musically", started(activity).getDataString());
+        assertEquals("market://details?id=com.zhiliaoapp.musically", started().getDataString());
 
         // No store app: the web page opens.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
@@ -103,7 +100,7 @@ public class FileActionsTest {
         browser.activityInfo.name = "Browser";
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
         click(activity, R.id.btn_homeGoToTiktok);
-        assertEquals(web, started(activity).getDataString());
+        assertEquals(web, started().getDataString());
 
         ComponentName app = new ComponentName("com.zhiliaoapp.musically", "Main");
         shadowOf(activity.getPackageManager()).addActivityIfNotPresent(app);
@@ -111,6 +108,6 @@ public class FileActionsTest {
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(app, launcher);
         click(activity, R.id.btn_homeGoToTiktok);
-        assertEquals(app, started(activity).getComponent());
+        assertEquals(app, started().getComponent());
     }
 }

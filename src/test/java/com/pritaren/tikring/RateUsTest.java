@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -19,7 +18,6 @@ import com.pritaren.tikring.util.Mypref;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Calendar;
@@ -48,7 +46,7 @@ public class RateUsTest {
         prompt.findViewById(button).performClick();
         idle();
         assertTrue(!prompt.isShowing());
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return TestApp.started();
     }
 
     @Test

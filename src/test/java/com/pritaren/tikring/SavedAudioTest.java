@@ -20,7 +20,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,7 +105,7 @@ public class SavedAudioTest {
         assertEquals(0, first.getProgress());
 
         tap(1, R.id.btn_item_Share);
-        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = TestApp.started().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.<Uri>getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/second.mp3"));
         tap(1, R.id.btn_item_setAsRingTone);
         assertEquals("Ringtone Set", ShadowToast.getTextOfLatestToast());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 import android.widget.EditText;
@@ -86,6 +87,11 @@ public class TestApp {
     public static void click(MainActivity activity, int id) {
         activity.findViewById(id).performClick();
         idle();
+    }
+
+    /** The next activity the app asked to start, or null. */
+    public static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     public static void idle() {
