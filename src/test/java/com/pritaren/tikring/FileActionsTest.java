@@ -77,6 +77,10 @@ public class FileActionsTest {
         dialog.findViewById(R.id.btn_renameDialogRename).performClick();
         assertEquals("File Already Exist", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
+        name.setText("AC/DC");
+        dialog.findViewById(R.id.btn_renameDialogRename).performClick();
+        assertEquals("Rename Failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing() && new File(folder, "TikRing_Audio_0.mp3").exists());
         name.setText("my song");
         dialog.findViewById(R.id.btn_renameDialogRename).performClick();
         assertTrue(!dialog.isShowing() && new File(folder, "my song.mp3").exists());

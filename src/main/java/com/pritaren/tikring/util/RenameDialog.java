@@ -94,9 +94,11 @@ public class RenameDialog implements View.OnClickListener {
                 // An existing target keeps the dialog open so another name can be tried.
                 if (newDir.exists()) {
                     Toast.makeText(context, "File Already Exist", Toast.LENGTH_SHORT).show();
+                } else if (!file.renameTo(newDir)) {
+                    // A failed move, such as into a folder that does not exist, also keeps it open.
+                    Toast.makeText(context, "Rename Failed", Toast.LENGTH_SHORT).show();
                 } else {
                     renameDialog.dismiss();
-                    file.renameTo(newDir);
                     // The scan lets media apps see the new path. The callback receives the new
                     // File.
                     MediaScannerConnection.scanFile(context, new String[]{newDir.getPath()}, new String[]{"audio/mp3"}, null);
