@@ -12,6 +12,7 @@ import android.Manifest;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
@@ -44,9 +45,14 @@ public class DownloadTest {
     @Test
     public void copiedLinkIsDownloadedPlayedAndNextOneGetsTheNextName() throws Exception {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        EditText field = activity.findViewById(R.id.edt_downloadUrl);
+        // A clip without text is not pasted.
+        clipboard.setPrimaryClip(ClipData.newRawUri("", Uri.parse("content://media/1")));
+        TestApp.controller.pause().resume();
+        click(activity, R.id.btn_linkPaste);
+        assertEquals("", field.getText().toString());
         clipboard.setPrimaryClip(ClipData.newPlainText("", "Look at this " + TestApp.pageUrl() + " and that http://x.y"));
         TestApp.controller.pause().resume();
-        EditText field = activity.findViewById(R.id.edt_downloadUrl);
         assertEquals(TestApp.pageUrl(), field.getText().toString());
         assertTrue(activity.findViewById(R.id.lay_download).isEnabled());
         field.setText("");
@@ -99,6 +105,13 @@ public class DownloadTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assertTrue(toastAfterDownloadTap(TestApp.pageUrl().replace("page", "none")).startsWith("Could not fetch the page"));
         assertEquals("No audio found at this link.", toastAfterDownloadTap(TestApp.pageUrl().replace("page", "audio.mp3")));
+
+        // The page links an audio file that is gone: nothing is kept, played or called complete.
+        TestApp.WEB.createContext("/deadpage", exchange -> TestApp.reply(exchange, 200, TestApp.pageUrl().replace("page", "gone.mp3").getBytes()));
+        assertEquals("Download Failed", toastAfterDownloadTap(TestApp.pageUrl().replace("page", "deadpage")));
+        assertEquals(0, new File(Environment.getExternalStorageDirectory(), "TikRing").list().length);
+        assertEquals(View.GONE, activity.findViewById(R.id.lay_playMusic).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.prog_downloadAudio).getVisibility());
 
         TestApp.API.removeContext("/post-url");
         TestApp.API.createContext("/post-url", exchange -> TestApp.reply(exchange, 500, new byte[0]));

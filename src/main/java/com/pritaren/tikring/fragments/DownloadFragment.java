@@ -268,7 +268,8 @@ public class DownloadFragment extends Fragment implements Runnable, SeekBar.OnSe
         if (clipboard != null) {
             ClipData clipData = clipboard.getPrimaryClip();
             if (clipData != null
-                    && clipData.getItemCount() > 0) {
+                    && clipData.getItemCount() > 0
+                    && clipData.getItemAt(0).getText() != null) {
 
                 String url = "" + clipData.getItemAt(0).getText().toString();
                 ArrayList<String> links = Constant.getLinks(url);
@@ -568,7 +569,7 @@ public class DownloadFragment extends Fragment implements Runnable, SeekBar.OnSe
 
     /**
      * Writes the fetched file to the audio download folder on external storage. It returns the
-     * chosen target File, and onPostExecute treats a non-null result as done.
+     * written File, or null when the fetch fails, and onPostExecute treats a non-null result as done.
      */
     private class DownloadingTask extends AsyncTask<String, String, File> {
 
@@ -614,33 +615,36 @@ public class DownloadFragment extends Fragment implements Runnable, SeekBar.OnSe
 
                 // The stream is opened separately from the length query above, so each makes its
                 // own connection.
-                InputStream inputStream = new BufferedInputStream(url.openStream(), 8192);
+                try (InputStream inputStream = new BufferedInputStream(url.openStream(), 8192);
+                     FileOutputStream outputStream = new FileOutputStream(mp3file)) {
 
-                FileOutputStream outputStream = new FileOutputStream(mp3file);
+                    byte data[] = new byte[8192];
+                    long total = 0;
+                    while ((count = inputStream.read(data)) != -1) {
+                        total += count;
+                        // content length is -1 when the server does not report it
+                        if (fileLength > 0) {
+                            // The total is a long, so multiplying by 100 cannot overflow int. For
+                            // example, 500,000 of 2,000,000 bytes gives 25.
+                            String persent = (total * 100) / fileLength + "";
+                            publishProgress(persent);
+                        }
+                        outputStream.write(data, 0, count);
 
-                byte data[] = new byte[8192];
-                long total = 0;
-                while ((count = inputStream.read(data)) != -1) {
-                    total += count;
-                    // content length is -1 when the server does not report it
-                    if (fileLength > 0) {
-                        // The total is a long, so multiplying by 100 cannot overflow int. For
-                        // example, 500,000 of 2,000,000 bytes gives 25.
-                        String persent = (total * 100) / fileLength + "";
-                        publishProgress(persent);
                     }
-                    outputStream.write(data, 0, count);
 
+                    outputStream.flush();
                 }
-
-                outputStream.flush();
-                outputStream.close();
 
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return null;
             } catch (IOException e) {
                 e.printStackTrace();
+                // A partial file is not kept.
+                mp3file.delete();
+                return null;
             }
 
             return mp3file;
@@ -667,7 +671,8 @@ public class DownloadFragment extends Fragment implements Runnable, SeekBar.OnSe
         @Override
         protected void onPostExecute(File s) {
             progressDoalog.dismiss();
-            Toast.makeText(getActivity(), "Download Complete", Toast.LENGTH_SHORT).show();
+            progDownloadAudio.setVisibility(View.GONE);
+            Toast.makeText(getActivity(), s != null ? "Download Complete" : "Download Failed", Toast.LENGTH_SHORT).show();
 
             if (s != null) {
                 MediaScannerConnection.scanFile(getActivity(),
@@ -679,7 +684,6 @@ public class DownloadFragment extends Fragment implements Runnable, SeekBar.OnSe
                     layPlayMusic.setVisibility(View.VISIBLE);
                 }
                 tvFilename.setText(mp3file.getName());
-                progDownloadAudio.setVisibility(View.GONE);
 
                 edtDownloadUrl.setText("");
                 super.onPostExecute(s);
