@@ -215,7 +215,7 @@ public class SavedAudioFragment extends Fragment implements AudioItemClick, Runn
         Log.d(TAG, "performAction: file" + file);
         // Tapping the same play icon again toggles pause and resume on the existing player without
         // reloading the file.
-        if (oldID == currentView) {
+        if (oldID == currentView && mp != null) {
             if (isPlay) {
                 currentView.setImageResource(R.drawable.ic_play);
                 pause(mp);
@@ -240,9 +240,13 @@ public class SavedAudioFragment extends Fragment implements AudioItemClick, Runn
             if (file!=null){
                 playMusic(file);
             }
-            // If playMusic could not create a player, mp is null and play does nothing.
+            // If playMusic could not create a player, mp is null, play does nothing and the icon
+            // goes back to play; the next tap tries the file again.
             play(mp);
-            isPlay = true;
+            isPlay = mp != null;
+            if (!isPlay) {
+                currentView.setImageResource(R.drawable.ic_play);
+            }
         }
         oldSeekBar = sbPlayingProgress;
         oldID = (ImageView) view;
@@ -418,7 +422,7 @@ public class SavedAudioFragment extends Fragment implements AudioItemClick, Runn
             for (File file : listFile) {
                 if (file.isDirectory()) {
 
-                    break;
+                    continue;
                 }
                 // Only names ending in lowercase ".mp3" are listed.
                 if (file.getName().endsWith(".mp3")) {
