@@ -2,12 +2,10 @@ package com.pritaren.tikring.util;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.support.constraint.ConstraintLayout;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -123,14 +121,8 @@ public class RateUsDialog implements RatingBar.OnRatingBarChangeListener, View.O
                     rateUsAlertDialog.dismiss();
                     // True only after a rating of 4 or more since the last showDialog.
                     if (isSubmit) {
-                        final String app_package = context.getPackageName();
-                        try {
-                            // The market: scheme needs a store app. Without one, this throws and
-                            // the web page opens instead.
-                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app_package)));
-                        } catch (ActivityNotFoundException anfe) {
-                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + app_package)));
-                        }
+                        // The store app's page, or the web page when no store app is there.
+                        Constant.openAppStore(context, context.getPackageName());
                         // Marked as rated once the store was opened. No postponed date is written
                         // on this path.
                         mypref.setIsRateApp(true);
