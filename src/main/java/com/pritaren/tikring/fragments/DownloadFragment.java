@@ -177,9 +177,9 @@ public class DownloadFragment extends Fragment implements Runnable, SeekBar.OnSe
 
         mInterstitialAd = new InterstitialAd(getActivity());
         mInterstitialAd.setAdUnitId(getActivity().getResources().getString(R.string.adMobInterstitial));
-        AdRequest interstründAdRequest = new AdRequest.Builder().build();
+        AdRequest interstitialAdRequest = new AdRequest.Builder().build();
 
-        mInterstitialAd.loadAd(interstründAdRequest);
+        mInterstitialAd.loadAd(interstitialAdRequest);
 
         // insert fb Banner code
         String fbStatus = getActivity().getResources().getString(R.string.fbAudienceStatus);
