@@ -123,12 +123,12 @@ public class DownloadFragment extends Fragment implements Runnable, SeekBar.OnSe
 
         rateUsDialog = new RateUsDialog(getActivity());
 
-        // Takes the renamed file only when the dialog reports b as true and the view exists.
+        // Takes the renamed file only when the dialog reports isRenamed true and the view exists.
         // Afterwards open, share and set-ringtone all use the new path.
         RenameInterface renameInterface = new RenameInterface() {
             @Override
-            public void rename(boolean b, File file) {
-                if (b
+            public void rename(boolean isRenamed, File file) {
+                if (isRenamed
                         && tvFilename!=null
                         && file!=null) {
                     mp3file = file;
@@ -504,22 +504,22 @@ public class DownloadFragment extends Fragment implements Runnable, SeekBar.OnSe
 
     }
 
-    private void play(MediaPlayer mp2) {
-        if (mp2 != null) {
+    private void play(MediaPlayer mp) {
+        if (mp != null) {
             isPlay = true;
             ivDownloadPlay.setImageResource(R.drawable.ic_pause);
-            mp2.start();
+            mp.start();
 
             // Starts the seek bar update loop in run().
             mHandler.postDelayed(this, 500);
         }
     }
 
-    private void pause(MediaPlayer mp2) {
-        if (mp2 != null) {
+    private void pause(MediaPlayer mp) {
+        if (mp != null) {
             isPlay = false;
             ivDownloadPlay.setImageResource(R.drawable.ic_play);
-            mp2.pause();
+            mp.pause();
         }
     }
 
@@ -591,21 +591,21 @@ public class DownloadFragment extends Fragment implements Runnable, SeekBar.OnSe
 
             // The stored counter is a starting point, and names that already exist are skipped.
             // For example, with 3 stored and _3 and _4 present, the file is _5 and 6 is stored.
-            int count2 = mypref.getFileName();
+            int fileNumber = mypref.getFileName();
 
-            String mount = "TikRing_Audio_" + count2 + ".mp3";
+            String fileName = "TikRing_Audio_" + fileNumber + ".mp3";
 
-            File mp3file = new File(file, mount);
+            File mp3file = new File(file, fileName);
 
             while (mp3file.exists()) {
-                count2++;
-                mount = "TikRing_Audio_" + count2 + ".mp3";
+                fileNumber++;
+                fileName = "TikRing_Audio_" + fileNumber + ".mp3";
 
-                mp3file = new File(file, mount);
+                mp3file = new File(file, fileName);
 
             }
 
-            mypref.setFileName(count2 + 1);
+            mypref.setFileName(fileNumber + 1);
 
             try {
 
@@ -669,15 +669,15 @@ public class DownloadFragment extends Fragment implements Runnable, SeekBar.OnSe
         }
 
         @Override
-        protected void onPostExecute(File s) {
+        protected void onPostExecute(File file) {
             progressDoalog.dismiss();
             progDownloadAudio.setVisibility(View.GONE);
-            Toast.makeText(getActivity(), s != null ? "Download Complete" : "Download Failed", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), file != null ? "Download Complete" : "Download Failed", Toast.LENGTH_SHORT).show();
 
-            if (s != null) {
+            if (file != null) {
                 MediaScannerConnection.scanFile(getActivity(),
-                        new String[]{s.getPath()}, new String[]{"audio/mp3"}, null);
-                mp3file = s;
+                        new String[]{file.getPath()}, new String[]{"audio/mp3"}, null);
+                mp3file = file;
                 playMusic(mp3file);
 
                 if (layPlayMusic != null) {
@@ -686,7 +686,7 @@ public class DownloadFragment extends Fragment implements Runnable, SeekBar.OnSe
                 tvFilename.setText(mp3file.getName());
 
                 edtDownloadUrl.setText("");
-                super.onPostExecute(s);
+                super.onPostExecute(file);
             }
 
 
@@ -711,7 +711,7 @@ public class DownloadFragment extends Fragment implements Runnable, SeekBar.OnSe
                     }
                 }
 
-                Log.d(TAG, "onPostExecute: "+s);
+                Log.d(TAG, "onPostExecute: "+file);
             }
         }
     }

@@ -83,8 +83,8 @@ public class SavedAudioFragment extends Fragment implements AudioItemClick, Runn
         audioAdapter=new AudioAdapter(audioModels,getActivity(),this);
         RenameInterface renameInterface=new RenameInterface() {
             @Override
-            public void rename(boolean isRename, File file) {
-                if (isRename){
+            public void rename(boolean isRenamed, File file) {
+                if (isRenamed){
                     // Reloads from disk because the file name changed. The callback's file
                     // argument is not used.
                     audioModels= getFileList();
@@ -254,14 +254,14 @@ public class SavedAudioFragment extends Fragment implements AudioItemClick, Runn
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (mp != null){
-            if (b){
+            if (fromUser){
                 // Seek bar units are whole seconds, but MediaPlayer uses milliseconds, so progress
                 // 7 seeks to 7000 ms. Only user drags seek, so setProgress from run does not feed
                 // back into seekTo.
-                mp.seekTo(i*1000);
-                Log.d(TAG, "onProgressChanged: "+i);
+                mp.seekTo(progress*1000);
+                Log.d(TAG, "onProgressChanged: "+progress);
             }
         }
     }
