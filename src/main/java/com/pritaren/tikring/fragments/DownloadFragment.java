@@ -145,21 +145,21 @@ public class DownloadFragment extends Fragment implements Runnable, SeekBar.OnSe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_download, container, false);
-        edtDownloadUrl = (EditText) v.findViewById(R.id.edt_downloadUrl);
-        tvHomeDownload = (TextView) v.findViewById(R.id.tv_downloadHeading);
-        progDownloadAudio = (ProgressBar) v.findViewById(R.id.prog_downloadAudio);
-        layDownload = (ConstraintLayout) v.findViewById(R.id.lay_download);
-        ivDownloadPlay = (ImageView) v.findViewById(R.id.iv_download_play);
-        layDownloadPlay = (ConstraintLayout) v.findViewById(R.id.lay_downloadPlay);
-        btnDownloadOpenFile = (Button) v.findViewById(R.id.btn_downloadOpenFile);
-        btnDownloadShare = (Button) v.findViewById(R.id.btn_downloadShare);
-        layPlayMusic = (ConstraintLayout) v.findViewById(R.id.lay_playMusic);
-        seekPlayProgress = (SeekBar) v.findViewById(R.id.seek_play_progress);
-        btnDownloadSetRing = (Button) v.findViewById(R.id.btn_downloadSetRing);
-        btnLinkPaste = (Button) v.findViewById(R.id.btn_linkPaste);
-        fbBanner = (RelativeLayout) v.findViewById(R.id.fbBanner);
-        tvFilename = (TextView) v.findViewById(R.id.tv_downloadFileName);
-        renameFile= (Button) v.findViewById(R.id.btn_downloadedRename);
+        edtDownloadUrl = v.findViewById(R.id.edt_downloadUrl);
+        tvHomeDownload = v.findViewById(R.id.tv_downloadHeading);
+        progDownloadAudio = v.findViewById(R.id.prog_downloadAudio);
+        layDownload = v.findViewById(R.id.lay_download);
+        ivDownloadPlay = v.findViewById(R.id.iv_download_play);
+        layDownloadPlay = v.findViewById(R.id.lay_downloadPlay);
+        btnDownloadOpenFile = v.findViewById(R.id.btn_downloadOpenFile);
+        btnDownloadShare = v.findViewById(R.id.btn_downloadShare);
+        layPlayMusic = v.findViewById(R.id.lay_playMusic);
+        seekPlayProgress = v.findViewById(R.id.seek_play_progress);
+        btnDownloadSetRing = v.findViewById(R.id.btn_downloadSetRing);
+        btnLinkPaste = v.findViewById(R.id.btn_linkPaste);
+        fbBanner = v.findViewById(R.id.fbBanner);
+        tvFilename = v.findViewById(R.id.tv_downloadFileName);
+        renameFile= v.findViewById(R.id.btn_downloadedRename);
 
         apiInterface = Singleton.getApiInterface();
         mypref = new Mypref(getActivity());

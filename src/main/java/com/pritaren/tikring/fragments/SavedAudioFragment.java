@@ -93,9 +93,7 @@ public class SavedAudioFragment extends Fragment implements AudioItemClick, Runn
             }
         };
         renameDialog=new RenameDialog(getActivity(),renameInterface);
-        String str = getActivity().getResources().getString(R.string.audio_delete_confirmation);
-        str = str + "";
-        builder.setMessage(str);
+        builder.setMessage(getActivity().getResources().getString(R.string.audio_delete_confirmation));
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -400,12 +398,12 @@ public class SavedAudioFragment extends Fragment implements AudioItemClick, Runn
         if (listFile != null && listFile.length > 0) {
             // Compares the values instead of subtracting them, so a large long difference cannot
             // overflow an int. For times 2000 and 1000 it returns -1, putting the 2000 file first.
-            Arrays.sort(listFile, new Comparator() {
-                public int compare(Object o1, Object o2) {
+            Arrays.sort(listFile, new Comparator<File>() {
+                public int compare(File o1, File o2) {
 
-                    if (((File) o1).lastModified() > ((File) o2).lastModified()) {
+                    if (o1.lastModified() > o2.lastModified()) {
                         return -1;
-                    } else if (((File) o1).lastModified() < ((File) o2).lastModified()) {
+                    } else if (o1.lastModified() < o2.lastModified()) {
                         return 1;
                     } else {
                         return 0;
